@@ -159,6 +159,7 @@ public class MainActivityTest {
 
 	@Test
 	public void withNoAdCachedFiveMissedChecksFallBackToAFetch() {
+		// Polling with no fetch before it: the stand-in has no ad cached.
 		activity.adcount = 2;
 		for (int check = 1; check < 5; check++) {
 			tap(R.id.imgb2);
