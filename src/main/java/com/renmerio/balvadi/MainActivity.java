@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// are rebuilt without looping before each use in the grading step.
 		player = MediaPlayer.create(MainActivity.this, R.raw.ssong);
 		player.setLooping(true);
-		player.setVolume(30, 30);
+		player.setVolume(0.3f, 0.3f);
 		player1 = MediaPlayer.create(MainActivity.this, R.raw.a);
 		player1.setLooping(true);
 		player1.setVolume(100, 100);
@@ -169,9 +169,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					player.stop();
 					imgvsound.setBackgroundResource(R.drawable.soundon);
 				} else {
+					player.release();
 					player= MediaPlayer.create(MainActivity.this, R.raw.ssong);
 					player.setLooping(true);
-					player.setVolume(30, 30);
+					player.setVolume(0.3f, 0.3f);
 					player.start();
 					imgvsound.setBackgroundResource(R.drawable.soundoff);
 				}
@@ -184,10 +185,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 				LoadTraceToolKit();
-				// A new MyView is added on every click, stacked over any earlier ones. mPaint is
-				// assigned right after addView. That is early enough, because the view draws and
-				// receives touches only after layout, and layout calls onSizeChanged.
+				// Every click replaces the MyView with a new one. mPaint is assigned right after
+				// addView. That is early enough, because the view draws and receives touches only
+				// after layout, and layout calls onSizeChanged.
 				rl_Main = (RelativeLayout) findViewById(R.id.relgirvapic);
+				rl_Main.removeAllViews();
 				rl_Main.addView(new MyView(rl_Main.getContext()));
 				{
 					// Prepare brush of which pattern to draw
@@ -334,7 +336,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					float x = event.getX();
 					float y = event.getY();
 					// Strict bounds keep getPixel inside the bitmap. Touches outside are still
-					// consumed, by the return true, but draw nothing.
+					// consumed, by the return true, but draw nothing, except that a lift ends the stroke.
 					if ((x < width) && (y < height) && (y > 0) && (x > 0)) {
 						//RGB Color struct for any input pixel
 						int R,G,B;	
@@ -370,6 +372,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							invalidate();
 							break;
 						}
+					} else if (event.getAction() == MotionEvent.ACTION_UP) {
+						touch_up();
+						invalidate();
 					}
 					return true;
 				}
@@ -506,7 +511,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							}
 							// The player is recreated instead of restarted, because a stopped
 							// MediaPlayer has to be prepared again before start. Replaying creates
-							// a new player for each success.
+							// a new player for each success, and the old one is released.
+							applause.release();
 							applause = MediaPlayer.create(MainActivity.this, R.raw.applause);
 							applause.setVolume(100, 100);
 							applause.start();
@@ -521,6 +527,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							{					
 								bellring.stop();
 							}				
+							bellring.release();
 							bellring = MediaPlayer.create(MainActivity.this, R.raw.bellring);
 							bellring.setVolume(100, 100);
 							bellring.start();
@@ -533,6 +540,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							{
 								bellring.stop();
 							}
+							bellring.release();
 							bellring = MediaPlayer.create(MainActivity.this, R.raw.bellring);
 							bellring.setVolume(100, 100);
 							bellring.start();	
@@ -545,6 +553,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							{
 								bellring.stop();
 							}
+							bellring.release();
 							bellring = MediaPlayer.create(MainActivity.this, R.raw.bellring);
 							bellring.setVolume(100, 100);
 							bellring.start();
@@ -557,6 +566,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							{
 								bellring.stop();
 							}
+							bellring.release();
 							bellring = MediaPlayer.create(MainActivity.this, R.raw.bellring);
 							bellring.setVolume(100, 100);
 							bellring.start();
@@ -768,6 +778,7 @@ this.ShowAd();
 		
 		// A new player is built for every clip because the previous one may be stopped. This
 		// replaces the looping player created in onCreate with a non-looping one.
+		player1.release();
 		player1 = MediaPlayer.create(MainActivity.this, Sound);
 		player1.setVolume(100, 100);
 		player1.start();
@@ -905,6 +916,10 @@ this.ShowAd();
 				player.stop();
 					imgvsound.setBackgroundResource(R.drawable.soundon);					
 			}
+			player.release();
+			player1.release();
+			bellring.release();
+			applause.release();
 		}
 
 		@Override
@@ -931,9 +946,10 @@ this.ShowAd();
 				}
 				else
 				{
+					player.release();
 					player= MediaPlayer.create(MainActivity.this, R.raw.ssong);
 					player.setLooping(true);
-					player.setVolume(30, 30);
+					player.setVolume(0.3f, 0.3f);
 					player.start();
 					imgvsound.setBackgroundResource(R.drawable.soundoff);
 				}

@@ -77,6 +77,7 @@ public class MainActivityTest {
 		tap(R.id.imgb8);
 		assertChosen(8, R.id.relb8, R.raw.s8, R.drawable.p8, R.drawable.b8);
 		assertNotSame(clip, activity.player1);
+		assertReleased(clip);
 	}
 
 	@Test
@@ -88,6 +89,7 @@ public class MainActivityTest {
 
 		tap(R.id.imgvsound);
 		assertNotSame(song, activity.player);
+		assertReleased(song);
 		assertPlaying(activity.player, R.raw.ssong);
 		assertEquals(R.drawable.soundoff, shown(R.id.imgvsound));
 	}
@@ -97,10 +99,12 @@ public class MainActivityTest {
 		tap(R.id.imgvtrace);
 		assertFreshTracing(R.drawable.b1);
 
+		MediaPlayer prepared = activity.applause;
 		stroke(160, 40, 160, 160);
 		assertEquals(Color.GREEN, drawnTracing().getPixel(160, 100));
 		assertEquals(5, stars(), 0);
 		assertPlaying(activity.applause, R.raw.applause);
+		assertReleased(prepared);
 
 		MediaPlayer applause = activity.applause;
 		stroke(160, 40, 160, 160);
@@ -111,10 +115,12 @@ public class MainActivityTest {
 	@Test
 	public void partialTraceGivesFewerStarsAndTheBellWhileStrokesOffTheLetterChangeNothing() throws Exception {
 		tap(R.id.imgvtrace);
+		MediaPlayer prepared = activity.bellring;
 		// b1 is an upright bar down the middle of the area, from y 29 to 187: this covers half of it.
 		stroke(160, 40, 160, 88);
 		assertEquals(3, stars(), 0);
 		assertPlaying(activity.bellring, R.raw.bellring);
+		assertReleased(prepared);
 
 		MediaPlayer bell = activity.bellring;
 		stroke(20, 300, 300, 300);
@@ -124,10 +130,20 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void redrawLaysAFreshTracingOverTheSameLetter() throws Exception {
+	public void liftingTheFingerOutsideTheAreaStillGradesTheStroke() throws Exception {
+		tap(R.id.imgvtrace);
+		// The area is 360 high: the stroke runs down the bar and on, and the finger lifts below the area.
+		stroke(160, 40, 160, 400);
+		assertEquals(5, stars(), 0);
+		assertPlaying(activity.applause, R.raw.applause);
+	}
+
+	@Test
+	public void redrawReplacesTheTracingWithAFreshOneOverTheSameLetter() throws Exception {
 		tap(R.id.imgvtrace);
 		stroke(160, 40, 160, 160);
 		tap(R.id.imgvredraw);
+		assertEquals(1, ((RelativeLayout) activity.findViewById(R.id.relgirvapic)).getChildCount());
 		assertFreshTracing(R.drawable.b1);
 	}
 
@@ -174,12 +190,14 @@ public class MainActivityTest {
 
 	@Test
 	public void pauseStopsTheSongAndResumeStartsItAgain() {
+		MediaPlayer song = activity.player;
 		controller.pause();
 		assertFalse(activity.player.isPlaying());
 		assertEquals(R.drawable.soundon, shown(R.id.imgvsound));
 
 		controller.resume();
 		assertPlaying(activity.player, R.raw.ssong);
+		assertReleased(song);
 		assertEquals(R.drawable.soundoff, shown(R.id.imgvsound));
 	}
 
@@ -209,6 +227,10 @@ public class MainActivityTest {
 		assertEquals(sound, shadowOf(player).getSourceResId());
 	}
 
+	private static void assertReleased(MediaPlayer player) {
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
 	private void assertChosen(int letter, int cell, int clip, int picture, int word) {
 		assertEquals(SELECTED, background(cell));
 		assertEquals(letter, PreferenceManager.getDefaultSharedPreferences(activity).getInt("prevbtn", 0));
@@ -228,7 +250,7 @@ public class MainActivityTest {
 		assertModes(View.VISIBLE, View.INVISIBLE);
 	}
 
-	/** The newest tracing view, the one on top that takes the touches. */
+	/** The tracing view, the one that takes the touches. */
 	private View tracing() {
 		RelativeLayout area = activity.findViewById(R.id.relgirvapic);
 		return area.getChildAt(area.getChildCount() - 1);
