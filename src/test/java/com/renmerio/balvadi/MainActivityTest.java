@@ -252,8 +252,7 @@ public class MainActivityTest {
 
 	/** The tracing view, the one that takes the touches. */
 	private View tracing() {
-		RelativeLayout area = activity.findViewById(R.id.relgirvapic);
-		return area.getChildAt(area.getChildCount() - 1);
+		return ((RelativeLayout) activity.findViewById(R.id.relgirvapic)).getChildAt(0);
 	}
 
 	private Bitmap drawnTracing() {
