@@ -102,8 +102,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		applause.setLooping(true);
 		applause.setVolume(100, 100);
 		
-		imgvpicimg = (ImageView) findViewById(R.id.imgvpicimg);
-		imgvwordimg = (ImageView) findViewById(R.id.imgvwordimg);
+		imgvpicimg = findViewById(R.id.imgvpicimg);
+		imgvwordimg = findViewById(R.id.imgvwordimg);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		editor = preferences.edit();
@@ -112,34 +112,34 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		editor.putInt("prevbtn", 1);
 		editor.commit();
 		
-		horizontalScrollView1 = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
+		horizontalScrollView1 = findViewById(R.id.horizontalScrollView1);
 
-		relb1 = (RelativeLayout) findViewById(R.id.relb1);
+		relb1 = findViewById(R.id.relb1);
 		SetSelectedBagroundColor(relb1);
-		relb2 = (RelativeLayout) findViewById(R.id.relb2);
-		relb3 = (RelativeLayout) findViewById(R.id.relb3);
-		relb4 = (RelativeLayout) findViewById(R.id.relb4);
-		relb5 = (RelativeLayout) findViewById(R.id.relb5);
-		relb6 = (RelativeLayout) findViewById(R.id.relb6);
-		relb7 = (RelativeLayout) findViewById(R.id.relb7);
-		relb8 = (RelativeLayout) findViewById(R.id.relb8);
-		relb9 = (RelativeLayout) findViewById(R.id.relb9);
-		relb10 = (RelativeLayout) findViewById(R.id.relb10);
-		relb11 = (RelativeLayout) findViewById(R.id.relb11);
-		relb12 = (RelativeLayout) findViewById(R.id.relb12);
+		relb2 = findViewById(R.id.relb2);
+		relb3 = findViewById(R.id.relb3);
+		relb4 = findViewById(R.id.relb4);
+		relb5 = findViewById(R.id.relb5);
+		relb6 = findViewById(R.id.relb6);
+		relb7 = findViewById(R.id.relb7);
+		relb8 = findViewById(R.id.relb8);
+		relb9 = findViewById(R.id.relb9);
+		relb10 = findViewById(R.id.relb10);
+		relb11 = findViewById(R.id.relb11);
+		relb12 = findViewById(R.id.relb12);
 
-		imgb1 = (ImageView) findViewById(R.id.imgb1);
-		imgb2 = (ImageView) findViewById(R.id.imgb2);
-		imgb3 = (ImageView) findViewById(R.id.imgb3);
-		imgb4 = (ImageView) findViewById(R.id.imgb4);
-		imgb5 = (ImageView) findViewById(R.id.imgb5);
-		imgb6 = (ImageView) findViewById(R.id.imgb6);
-		imgb7 = (ImageView) findViewById(R.id.imgb7);
-		imgb8 = (ImageView) findViewById(R.id.imgb8);
-		imgb9 = (ImageView) findViewById(R.id.imgb9);
-		imgb10 = (ImageView) findViewById(R.id.imgb10);
-		imgb11 = (ImageView) findViewById(R.id.imgb11);
-		imgb12 = (ImageView) findViewById(R.id.imgb12);
+		imgb1 = findViewById(R.id.imgb1);
+		imgb2 = findViewById(R.id.imgb2);
+		imgb3 = findViewById(R.id.imgb3);
+		imgb4 = findViewById(R.id.imgb4);
+		imgb5 = findViewById(R.id.imgb5);
+		imgb6 = findViewById(R.id.imgb6);
+		imgb7 = findViewById(R.id.imgb7);
+		imgb8 = findViewById(R.id.imgb8);
+		imgb9 = findViewById(R.id.imgb9);
+		imgb10 = findViewById(R.id.imgb10);
+		imgb11 = findViewById(R.id.imgb11);
+		imgb12 = findViewById(R.id.imgb12);
 
 		imgb1.setOnClickListener(this);
 		imgb2.setOnClickListener(this);
@@ -154,10 +154,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		imgb11.setOnClickListener(this);
 		imgb12.setOnClickListener(this);
 		
-		rbstars = (RatingBar) findViewById(R.id.ratingBar1);
+		rbstars = findViewById(R.id.ratingBar1);
 		rbstars.setRating(1);
 		
-		imgvsound = (ImageView) findViewById(R.id.imgvsound);
+		imgvsound = findViewById(R.id.imgvsound);
 		imgvsound.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -179,7 +179,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		trace = (ImageView) findViewById(R.id.imgvtrace);
+		trace = findViewById(R.id.imgvtrace);
 		trace.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -188,7 +188,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				// Every click replaces the MyView with a new one. mPaint is assigned right after
 				// addView. That is early enough, because the view draws and receives touches only
 				// after layout, and layout calls onSizeChanged.
-				rl_Main = (RelativeLayout) findViewById(R.id.relgirvapic);
+				rl_Main = findViewById(R.id.relgirvapic);
 				rl_Main.removeAllViews();
 				rl_Main.addView(new MyView(rl_Main.getContext()));
 				{
@@ -583,7 +583,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			
 		});
 		
-		imgvpicshow = (ImageView) findViewById(R.id.imgvpicshow);
+		imgvpicshow = findViewById(R.id.imgvpicshow);
 		imgvpicshow.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -592,7 +592,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 		});
 		
-		imgvrepeat = (ImageView) findViewById(R.id.imgvredraw);
+		imgvrepeat = findViewById(R.id.imgvredraw);
 		imgvrepeat.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -607,32 +607,32 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	public void LoadTraceToolKit()
 	{
-		RelativeLayout rl = (RelativeLayout) findViewById(R.id.relpictoolkit);
+		RelativeLayout rl = findViewById(R.id.relpictoolkit);
 		rl.setVisibility(RelativeLayout.INVISIBLE);
 		
-		rl = (RelativeLayout) findViewById(R.id.reltracetoolkit);
+		rl = findViewById(R.id.reltracetoolkit);
 		rl.setVisibility(RelativeLayout.VISIBLE);
 		
-		rl = (RelativeLayout) findViewById(R.id.relletterpic);
+		rl = findViewById(R.id.relletterpic);
 		rl.setVisibility(RelativeLayout.INVISIBLE);
 		
-		rl = (RelativeLayout) findViewById(R.id.relgirvapic);
+		rl = findViewById(R.id.relgirvapic);
 		rl.setVisibility(RelativeLayout.VISIBLE);
 		
 	}
 	
 	public void LoadMainPicToolKit()
 	{
-		RelativeLayout rl = (RelativeLayout) findViewById(R.id.relpictoolkit);
+		RelativeLayout rl = findViewById(R.id.relpictoolkit);
 		rl.setVisibility(RelativeLayout.VISIBLE);
 		
-		rl = (RelativeLayout) findViewById(R.id.reltracetoolkit);
+		rl = findViewById(R.id.reltracetoolkit);
 		rl.setVisibility(RelativeLayout.INVISIBLE);
 		
-		rl = (RelativeLayout) findViewById(R.id.relletterpic);
+		rl = findViewById(R.id.relletterpic);
 		rl.setVisibility(RelativeLayout.VISIBLE);
 		
-		rl = (RelativeLayout) findViewById(R.id.relgirvapic);
+		rl = findViewById(R.id.relgirvapic);
 		rl.setVisibility(RelativeLayout.INVISIBLE);
 	}
 	
@@ -803,7 +803,7 @@ this.ShowAd();
 
 		img_id = getResources().getIdentifier("b"+String.valueOf(i), "drawable", getPackageName());
 		imgvwordimg.setBackgroundResource(img_id);
-		RelativeLayout rl = (RelativeLayout) findViewById(R.id.relgirvapic);
+		RelativeLayout rl = findViewById(R.id.relgirvapic);
 		// A visibility of 0 means VISIBLE. When the tracing panel is showing, it is rebuilt for
 		// the newly chosen letter, and getinitcolorcount resets the stars.
 		if(rl.getVisibility() == 0)
