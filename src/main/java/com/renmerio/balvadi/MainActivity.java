@@ -816,13 +816,13 @@ this.ShowAd();
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// The previous selection comes back from preferences, not from a field. Each case in
 		// onClick therefore has to commit the new index after calling this.
-		int name = preferences.getInt("prevbtn", 1);
+		int prevbtn = preferences.getInt("prevbtn", 1);
 
 		// 0xFFFFFF has a zero alpha byte, so these calls make the button backgrounds fully
 		// transparent rather than opaque white.
-		if (x != name) {
+		if (x != prevbtn) {
 			// Falls through: clears the previous button and every one after it.
-			switch (name) {
+			switch (prevbtn) {
 			case 1:
 				relb1.setBackgroundColor(0xFFFFFF);
 			case 2:
