@@ -804,9 +804,9 @@ this.ShowAd();
 		img_id = getResources().getIdentifier("b"+String.valueOf(i), "drawable", getPackageName());
 		imgvwordimg.setBackgroundResource(img_id);
 		RelativeLayout rl = findViewById(R.id.relgirvapic);
-		// A visibility of 0 means VISIBLE. When the tracing panel is showing, it is rebuilt for
+		// When the tracing panel is showing, it is rebuilt for
 		// the newly chosen letter, and getinitcolorcount resets the stars.
-		if(rl.getVisibility() == 0)
+		if(rl.getVisibility() == RelativeLayout.VISIBLE)
 		{
 			trace.performClick();
 		}
