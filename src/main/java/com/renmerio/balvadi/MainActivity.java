@@ -441,7 +441,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				    @Override
 				    protected String doInBackground(Void... params) 
 				    {
-				    	String epgData="";
 				        try 
 				        {	
 				        	if(tracingcheck)
@@ -491,7 +490,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					            e.printStackTrace();
 					        }
 				        
-				        return epgData;
+				        return "";
 				    }
 				    @Override
 				    protected void onPostExecute(String response) {
