@@ -196,7 +196,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					mPaint = new Paint();
 					mPaint.setAntiAlias(true);
 					mPaint.setDither(true);
-					mPaint.setColor(0xFFFF0000);
+					mPaint.setColor(Color.RED);
 					mPaint.setStyle(Paint.Style.STROKE);
 					mPaint.setStrokeJoin(Paint.Join.ROUND);
 					mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -349,12 +349,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						Log.d("Color R:G:B", String.valueOf(R) + ":"+ String.valueOf(B) + ":" + String.valueOf(G));
 						if(R>150)
 						{
-							mPaint.setColor(0xFFFF0000);
+							mPaint.setColor(Color.RED);
 							countred++;
 						}
 						else
 						{							
-							mPaint.setColor(0xFF00FF00);
+							mPaint.setColor(Color.GREEN);
 							countgreen++;
 						}	
 						
@@ -388,11 +388,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				private void touch_up() {
 					if(countred>countgreen)
 					{
-						mPaint.setColor(0xFFFF0000);
+						mPaint.setColor(Color.RED);
 					}
 					else
 					{							
-						mPaint.setColor(0xFF00FF00);
+						mPaint.setColor(Color.GREEN);
 					}	
 					countred=0;
 					countgreen=0;
